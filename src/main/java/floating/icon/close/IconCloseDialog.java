@@ -95,11 +95,6 @@ public class IconCloseDialog extends Dialog {
 
     private void reportStillUse() {
         try {
-            // callback.onCancelClose also runs in the cancel click handler after this method
-            // returns. With a non-null callback it is invoked twice per "still use" click.
-            if (callback != null) {
-                callback.onCancelClose();
-            }
             Map params = buildReportParams(IconStorage.getCloseCount(UserManager.getInstance().getLoginRecord().open_id));
             params.put("closeResult", "stillUse");
             WidgetManager.getInstance().onStillUse();
