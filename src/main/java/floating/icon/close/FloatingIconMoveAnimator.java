@@ -75,6 +75,7 @@ public class FloatingIconMoveAnimator implements IconEdgeAnimator {
             objectAnimator = ValueAnimator.ofFloat(layoutParams.y, targetPoint.y);
         }
         objectAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -90,12 +91,14 @@ public class FloatingIconMoveAnimator implements IconEdgeAnimator {
                 isAnimating = false;
                 // The position is saved only on a normal end. A cancelled animation leaves the
                 // stored position unchanged.
-                IconStorage.savePosition(UserManager.getInstance().getLoginRecord().open_id,layoutParams.x,layoutParams.y);
+                if (!cancelled) {
+                    IconStorage.savePosition(UserManager.getInstance().getLoginRecord().open_id,layoutParams.x,layoutParams.y);
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override

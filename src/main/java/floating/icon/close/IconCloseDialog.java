@@ -84,7 +84,7 @@ public class IconCloseDialog extends Dialog {
         // 控制显隐：弹框次数 >= 3 时显示，否则不显示
         if (count >= 3) {
             map.put("showNoTipsBox", "true");
-            map.put("chooseNoTips", "false");
+            map.put("chooseNoTips", String.valueOf(isNoTipsChecked));
         } else {
             map.put("showNoTipsBox", "false");
             map.put("chooseNoTips", "null");

@@ -63,8 +63,8 @@ public class BiddingManager {
             //达到最大竞价次数，不再进行竞价请求
             return;
         }
-        //生成随机bbt-bst之间的数，使用new Random()
-        int randomTime = (new Random().nextInt(bbt - bst) + bst) - brt;
+        //生成随机bbt-bst之间的数，使用new Random()；bbt 不大于 bst 时取 bst
+        int randomTime = (new Random().nextInt(Math.max(1, bbt - bst)) + bst) - brt;
         BLogger.e("UAD_BIDDING_NEW_LOG", "随机倒计时 时间:" + randomTime);
 
         // The duration is in seconds, converted to milliseconds, and ticks come once per second.
@@ -117,8 +117,8 @@ public class BiddingManager {
                 && AdCache.failedBidAds.containsKey(sid)
                 && AdCache.failedBidAds.get(sid) != null
                 && AdCache.failedBidAds.get(sid).size() > 0) {
-                // biddingAds is a shared field. It is cleared only after a successful report, so
-                // an exception below leaves its contents to be merged into the next call.
+                // biddingAds is a shared field. It is cleared after the report, or in the catch
+                // when a step below throws, so the next call starts from the current caches.
                 biddingAds.addAll(AdCache.failedBidAds.get(sid));
             }
 
@@ -154,6 +154,7 @@ public class BiddingManager {
             BiddingReporter.reportLoss(sid, biddingAds.get(0));
             biddingAds.clear();
         } catch (Exception e) {
+            biddingAds.clear();
         }
 
     }

@@ -62,6 +62,9 @@ public class ThridBiddingUtils {
                         // winner.
                         AdCache.interactionCache.get(slotId).get(0).getAdInfo().setShowType("2");
                         return AdCache.interactionCache.get(slotId).get(0);
+                    } else if(AdCache.interactionCache.get(slotId).get(0).getAdInfo()!=null && "gdt".equals(AdCache.interactionCache.get(slotId).get(0).getAdInfo().getSource())){
+                        // The cpm "1" check failed, so a gdt head is told it lost to the waterfall ad.
+                        GdtBiddingHelper.notifyBiddingLoss(slotId,jubuAd,AdCache.interactionCache.get(slotId).get(0),1);
                     }
 
                 } else {

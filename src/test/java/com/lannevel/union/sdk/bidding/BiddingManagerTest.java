@@ -69,6 +69,14 @@ public class BiddingManagerTest {
         assertEquals(0, finished);
     }
 
+    @Test
+    public void countDownWithAnEmptyRangeWaitsTheLowerBound() {
+        AdTool.getAdTool().getAdxManager().uploadConfig(new AdSetting(new AdSetting.Data(new AdSetting.Data.As(
+                new AdSetting.Data.As.Brc(300, 2, 2, 1, 2), Collections.<AdSetting.Data.As.Slot>emptyList()))));
+        startAndWait(2);
+        assertEquals(1, finished);
+    }
+
     private static UnionRewardVideoAd ad(String source, String cpm) {
         return new UnionRewardVideoAd(new AdInfo(source, cpm, source + "-unit", "0", cpm, 300));
     }
@@ -82,6 +90,19 @@ public class BiddingManagerTest {
         BiddingManager.getInstance().reportLostBids();
 
         assertEquals("reportLoss sid=300 source=gdt unitId=gdt-unit cpm=7 floorPrice=7",
+                ShadowLog.getLogsForTag("UAD_BIDDING_REPORT").get(0).msg);
+    }
+
+    @Test
+    public void reportLostBidsAfterAFailedCallUsesOnlyTheCurrentCache() {
+        AdCache.waterfallAds.put(300L, new ArrayList<>(Arrays.asList(ad("gdt", "7"), ad("ks", null))));
+        BiddingManager.getInstance().reportLostBids();
+        AdCache.waterfallAds.put(300L, new ArrayList<>(Arrays.asList(ad("tt", "5"))));
+        ShadowLog.clear();
+
+        BiddingManager.getInstance().reportLostBids();
+
+        assertEquals("reportLoss sid=300 source=tt unitId=tt-unit cpm=5 floorPrice=5",
                 ShadowLog.getLogsForTag("UAD_BIDDING_REPORT").get(0).msg);
     }
 
