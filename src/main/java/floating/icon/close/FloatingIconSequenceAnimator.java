@@ -43,20 +43,20 @@ public class FloatingIconSequenceAnimator implements IconDockAnimator {
      */
     private AnimatorSet createSlideAnimation(int startX, int endX, boolean isHorizontal, View target) {
         Animator slideOut = AnimatorUtils.createMoveAnimator(target, layoutParams, windowManager, isHorizontal, startX, endX);
-        Animator fadeOut = AnimatorUtils.createAlphaAnimator(target, 0.0f, 1.0f);
+        Animator fadeIn = AnimatorUtils.createAlphaAnimator(target, 0.0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
-        animatorSet.playTogether(slideOut,fadeOut);
+        animatorSet.playTogether(slideOut,fadeIn);
         Animator delay = AnimatorUtils.createDelayAnimator(500);
 
-        Animator fadeIn = AnimatorUtils.createAlphaAnimator(target, 1.0f, 0.35f);
+        Animator fadeOut = AnimatorUtils.createAlphaAnimator(target, 1.0f, 0.35f);
         Animator slideIn = AnimatorUtils.createMoveAnimator(target, layoutParams, windowManager, isHorizontal, endX, startX);
         AnimatorSet slideAnim = new AnimatorSet();
         slideAnim.setDuration(300);
-        slideAnim.playTogether(slideIn,fadeIn);
-        AnimatorSet animatorSet1 = new AnimatorSet();
-        animatorSet1.playSequentially(animatorSet, delay,slideAnim);
-        return animatorSet1;
+        slideAnim.playTogether(slideIn,fadeOut);
+        AnimatorSet sequenceAnim = new AnimatorSet();
+        sequenceAnim.playSequentially(animatorSet, delay,slideAnim);
+        return sequenceAnim;
     }
 
     @Override
