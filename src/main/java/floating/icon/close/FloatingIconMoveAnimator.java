@@ -66,15 +66,15 @@ public class FloatingIconMoveAnimator implements IconEdgeAnimator {
     private Animator createMoveAnimator(final View wrapView, final int orientation) {
         Point targetPoint = calculateTargetPosition(wrapView, orientation);
 
-        ValueAnimator objectAnimator;
+        ValueAnimator moveAnimator;
         if (isHorizontalEdge(orientation)) {
             // 左右侧紧贴屏幕动画
-            objectAnimator = ValueAnimator.ofFloat(layoutParams.x, targetPoint.x);
+            moveAnimator = ValueAnimator.ofFloat(layoutParams.x, targetPoint.x);
         } else {
             // 上下方紧贴屏幕动画
-            objectAnimator = ValueAnimator.ofFloat(layoutParams.y, targetPoint.y);
+            moveAnimator = ValueAnimator.ofFloat(layoutParams.y, targetPoint.y);
         }
-        objectAnimator.addListener(new Animator.AnimatorListener() {
+        moveAnimator.addListener(new Animator.AnimatorListener() {
             private boolean cancelled;
 
             @Override
@@ -106,7 +106,7 @@ public class FloatingIconMoveAnimator implements IconEdgeAnimator {
 
             }
         });
-        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Object value = animation.getAnimatedValue();
@@ -117,7 +117,7 @@ public class FloatingIconMoveAnimator implements IconEdgeAnimator {
                 }
             }
         });
-        return objectAnimator;
+        return moveAnimator;
     }
 
     private void updatePosition(int orientation, final View wrapView, float value) {

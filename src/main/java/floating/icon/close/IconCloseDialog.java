@@ -207,8 +207,8 @@ public class IconCloseDialog extends Dialog {
      * shows the dialog.
      */
     public static boolean isNeedShow(){
-        int showCount = IconStorage.getNoTipsFlag(UserManager.getInstance().getLoginRecord().open_id);
-        return showCount != 1;
+        int noTipsFlag = IconStorage.getNoTipsFlag(UserManager.getInstance().getLoginRecord().open_id);
+        return noTipsFlag != 1;
     }
 
     private void reportExposure() {
