@@ -6,6 +6,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.core.CacheClearHelper;
 
 /**
  * 缓存管理
@@ -27,7 +28,7 @@ public class AdCacheManager {
             AdCache.otherAds.clear();
             AdCache.unsortedAds.clear();
             AdTool.getAdTool().getAdxManager().uploadConfig(null);
-            com.lannevel.union.sdk.core.CacheClearHelper.onCacheCleared();
+            CacheClearHelper.onCacheCleared();
         } catch (Exception e) {
         }
     }

@@ -124,7 +124,7 @@ public class ThridBiddingUtils {
                     } else {
                         AdCache.rewardCache.put(slotId,AdCache.rewardBiddingCache.get(slotId));
                     }
-                    Collections.sort(AdCache.rewardCache.get(slotId),  new com.lannevel.union.sdk.utils.ComparatorSort());
+                    Collections.sort(AdCache.rewardCache.get(slotId),  new ComparatorSort());
                     BLogger.e("UAD_BIDDING_LOG", "cacheBiddingVideo.size:"+AdCache.rewardCache.get(slotId).size());
                 }
                 //与缓存中的竞价 AdCache.rewardCache
