@@ -40,7 +40,7 @@ public class FloatingIconAnimatorTest {
         // Animation frames run only as the clock is moved on.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        d.k().a(activity);
+        d.k().setActivity(activity);
         UserManager.getInstance().getLoginRecord().open_id = "user1";
         windowManager = activity.getWindowManager();
         layoutParams = new WindowManager.LayoutParams(100, 100, WindowManager.LayoutParams.TYPE_APPLICATION, 0, PixelFormat.TRANSLUCENT);

@@ -40,7 +40,7 @@ public class IconCloseDialogTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        d.k().a(activity);
+        d.k().setActivity(activity);
         UserManager.getInstance().getLoginRecord().open_id = "user1";
         FloatingManager.getInstance().setIconSource(2);
         ShadowLog.clear();

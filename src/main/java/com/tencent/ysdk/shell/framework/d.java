@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Holds the Activity that the floating icon is shown over, which the caller gives once with
- * a(Activity).
+ * setActivity(Activity).
  */
 public class d {
 
@@ -17,7 +17,7 @@ public class d {
         return instance;
     }
 
-    public void a(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
